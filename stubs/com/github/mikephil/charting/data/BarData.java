@@ -1,0 +1,19 @@
+// Stand-in for MPAndroidChart (not served by the registry): keeps its data set.
+package com.github.mikephil.charting.data;
+
+public class BarData {
+    private final BarDataSet dataSet;
+    private float barWidth;
+
+    public BarData(BarDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public BarDataSet getDataSet() {
+        return dataSet;
+    }
+
+    public void setBarWidth(float barWidth) {
+        this.barWidth = barWidth;
+    }
+}
