@@ -195,7 +195,7 @@ public class ItemsActivity extends AppCompatActivity {
         } else {
             // Handle other intents, such as being started from the home screen
             isList = true;
-            history = true;
+            history = false;
             // With no stored products, the help screen opens and db_zero stays true.
             long count = MyProducts.count(MyProducts.class);
             Log.d(LOG_TAG, "ItemsActivity - onCreate - count = " + count);

@@ -476,7 +476,7 @@ public class ProductActivity extends AppCompatActivity {
             }
             // если приложение не установлено - открываем в браузере.
             else {
-                intent.setData(Uri.parse(uri_product));
+                intent.setData(Uri.parse(url_go_ali_product));
                 startActivity(intent);
                 finish();
                 Log.d(LOG_TAG, "ProductActivity - onBackPressed - finish()! ");
@@ -579,7 +579,7 @@ public class ProductActivity extends AppCompatActivity {
                 }
                 // если приложение не установлено - открываем в браузере.
                 else {
-                    intent.setData(Uri.parse(uri_product));
+                    intent.setData(Uri.parse(url_go_ali_product));
                     startActivity(intent);
                     finish();
                     Log.d(LOG_TAG, "ProductActivity - onBackPressed - finish()! ");
