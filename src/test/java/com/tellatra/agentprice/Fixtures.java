@@ -2,6 +2,7 @@ package com.tellatra.agentprice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.tellatra.agentprice.model.MyProducts;
 
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -44,6 +46,12 @@ final class Fixtures {
             packageManager.addActivityIfNotPresent(activity);
             packageManager.addIntentFilterForActivity(activity, filter);
         }
+    }
+
+    /** Clicks a button of the dialog shown last, as a user would. */
+    static void clickDialogButton(int which) {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Makes every AsyncTask wait until {@link #runTasks} runs it. */

@@ -3,7 +3,6 @@ package com.tellatra.agentprice;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -60,12 +58,10 @@ public class HelpActivityTest {
         HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
 
         activity.onClickButtonAli(null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://price-tracker.example/redirect/goad.php", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onClickButtonAli(null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("http://price-tracker.example/redirect/goo.php", shadowOf(activity).getNextStartedActivity().getDataString());
 
         Fixtures.installShopApp(activity, false);

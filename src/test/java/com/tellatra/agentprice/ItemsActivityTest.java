@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -117,14 +115,11 @@ public class ItemsActivityTest {
         product("101", "Кабель купить", 0, "4.8", "");
 
         activity.findViewById(R.id.imageButtonTrack).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("Установите официальное приложение", shadowOf(dialog).getTitle().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Установите официальное приложение", shadowOf(ShadowAlertDialog.getLatestDialog()).getTitle().toString());
+        Fixtures.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("http://price-tracker.example/app/goad.php", shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onClickButtonTrackView(null);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Fixtures.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("http://price-tracker.example/app/goo.php", shadowOf(activity).getNextStartedActivity().getDataString());
 
         Fixtures.installShopApp(activity, true);

@@ -1,5 +1,6 @@
 // Stand-in for MPAndroidChart's BarChart (not served by the registry; a renderer): a plain View
-// that keeps what it is handed, so the bars and axis labels can be read back. It draws nothing.
+// that keeps its data and axes, so the bars and axis labels can be read back. It draws nothing,
+// so style settings are taken and dropped.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -19,8 +20,6 @@ public class BarChart extends View {
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
     private BarData data;
-    private Description description;
-    private boolean fitBars, touchEnabled = true;
 
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,15 +34,12 @@ public class BarChart extends View {
     }
 
     public void setFitBars(boolean fitBars) {
-        this.fitBars = fitBars;
     }
 
     public void setTouchEnabled(boolean touchEnabled) {
-        this.touchEnabled = touchEnabled;
     }
 
     public void setDescription(Description description) {
-        this.description = description;
     }
 
     /** No animation: nothing is drawn. */

@@ -1,10 +1,8 @@
-// Stand-in for MPAndroidChart (not served by the registry): keeps what it is handed.
+// Stand-in for MPAndroidChart (not served by the registry): nothing is drawn, so the text is dropped.
 package com.github.mikephil.charting.components;
 
 public class Description {
-    private String text;
 
     public void setText(String text) {
-        this.text = text;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (not served by the registry): keeps what it is handed.
+// Stand-in for MPAndroidChart (not served by the registry).
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {

@@ -3,7 +3,6 @@ package com.github.mikephil.charting.data;
 
 public class BarData {
     private final BarDataSet dataSet;
-    private float barWidth;
 
     public BarData(BarDataSet dataSet) {
         this.dataSet = dataSet;
@@ -14,6 +13,5 @@ public class BarData {
     }
 
     public void setBarWidth(float barWidth) {
-        this.barWidth = barWidth;
     }
 }

@@ -1,17 +1,14 @@
-// Stand-in for MPAndroidChart (not served by the registry): keeps the bars and their style.
+// Stand-in for MPAndroidChart (not served by the registry): keeps the bars; style settings are
+// taken and dropped, as nothing is drawn.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
-    private int color, valueTextColor;
-    private float valueTextSize;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<BarEntry> getEntries() {
@@ -19,14 +16,11 @@ public class BarDataSet {
     }
 
     public void setColor(int color) {
-        this.color = color;
     }
 
     public void setValueTextSize(float valueTextSize) {
-        this.valueTextSize = valueTextSize;
     }
 
     public void setValueTextColor(int valueTextColor) {
-        this.valueTextColor = valueTextColor;
     }
 }
