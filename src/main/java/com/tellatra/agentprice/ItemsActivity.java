@@ -18,6 +18,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.orm.SugarRecord;
@@ -697,7 +698,7 @@ public class ItemsActivity extends AppCompatActivity {
                         System.out.println("------------lol-------------");
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 Log.d(LOG_TAG, "ItemsActivity - myGetDocument - ! О Ш И Б К А JSOUP! - 2 " + e);
                 System.out.println("------------lol-2-------------");
@@ -723,9 +724,13 @@ public class ItemsActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     // открываем карточку товара и закрываем этот экран
-                    Intent in = new Intent(getApplicationContext(), ProductActivity.class);
-                    in.putExtra(TAG_PRODUCT_ID, productId);
-                    startActivityForResult(in, 100);
+                    if (checkProduct != null) {
+                        Intent in = new Intent(getApplicationContext(), ProductActivity.class);
+                        in.putExtra(TAG_PRODUCT_ID, productId);
+                        startActivityForResult(in, 100);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Не удалось загрузить товар", Toast.LENGTH_LONG).show();
+                    }
                     finish();
                 }
             });
@@ -821,7 +826,7 @@ public class ItemsActivity extends AppCompatActivity {
                         System.out.println("------------lol-------------");
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 System.out.println("------------lol-2-------------");
             }

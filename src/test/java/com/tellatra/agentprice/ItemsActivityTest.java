@@ -94,10 +94,15 @@ public class ItemsActivityTest {
         View track = activity.findViewById(R.id.imageButtonTrack);
         View all = activity.findViewById(R.id.imageButtonHistory);
         assertFalse(track.isClickable());
+        View greenArrowRow = row(activity, 0);
 
         all.performClick();
         assertEquals(1, rows(activity));
         assertEquals("103", text(row(activity, 0), R.id.productId));
+        ListView list = activity.findViewById(R.id.list);
+        View recycled = list.getAdapter().getView(0, greenArrowRow, list);
+        assertEquals("103", text(recycled, R.id.productId));
+        assertNull(((ImageView) recycled.findViewById(R.id.arrow_price)).getDrawable());
         assertEquals(R.drawable.heart_gre_18x18, image(row(activity, 0), R.id.imageView_Heart));
         assertFalse(all.isClickable());
         assertTrue(track.isClickable());

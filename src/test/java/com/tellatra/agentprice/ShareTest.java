@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -118,7 +119,12 @@ public class ShareTest {
         ItemsActivity image = share("image/png", pageUrl);
         assertNull(shadowOf(image).getNextStartedActivity());
 
-        share("text/plain", pageUrl.replace("4000123456", "404"));
+        for (String text : new String[] {pageUrl.replace("4000123456", "404"), "ссылки нет", "shop.ru/item/1.html"}) {
+            ItemsActivity activity = share("text/plain", text);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(activity.isFinishing());
+            assertEquals("Не удалось загрузить товар", ShadowToast.getTextOfLatestToast());
+        }
         assertEquals(0, stored().size());
     }
 

@@ -28,7 +28,7 @@ public class LazyAdapterItems extends BaseAdapter {
     private static final String LOG_TAG = "LOG_TAG";
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<MyProducts> dataHistory;
 
 
@@ -40,8 +40,6 @@ public class LazyAdapterItems extends BaseAdapter {
         activity = a;
         this.dataHistory = dataHistory;
 
-        // The inflater is static, so each new adapter replaces the inflater used by every
-        // instance.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -132,7 +130,8 @@ public class LazyAdapterItems extends BaseAdapter {
         // 1 - price went down, 2 - price went up
         String strPriceUpDn = items.positiveFeedback;
         // The field must be blank or an integer, because parseInt throws on other text. A blank
-        // value or any code other than 1 or 2 leaves the arrow image as it was.
+        // value or any code other than 1 or 2 shows no arrow.
+        arrow_price.setImageDrawable(null);
         if(strPriceUpDn.trim().length() != 0){
 
             int priceUpDn = Integer.parseInt(strPriceUpDn);

@@ -28,7 +28,7 @@ public class LazyAdapterProduct extends BaseAdapter {
     private static final String LOG_TAG = "LOG_TAG";
     private Activity activity;
     private ArrayList<HashMap<String, String>> data;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<MyProducts> dataHistory;
 
     public LazyAdapterProduct(Activity a, List<MyProducts> dataHistory) {
@@ -39,7 +39,6 @@ public class LazyAdapterProduct extends BaseAdapter {
         // toString of the list logs every field of every product each time an adapter is built.
         Log.d(LOG_TAG, "LazyAdapterProduct - LazyAdapterProduct - dataHistory = "+ dataHistory.toString());
 
-        // The static inflater is shared with every other instance of this class.
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
