@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpActivityTest {
@@ -34,7 +35,8 @@ public class HelpActivityTest {
 
     @Test
     public void pagingShowsEachPageWithItsDotArrowsAndButton() {
-        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        HelpActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.pager);
         for (int page = 0; page < 6; page++) {
             pager.setCurrentItem(page);
@@ -51,6 +53,10 @@ public class HelpActivityTest {
             assertEquals(page > 0 ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.arrow_right).getVisibility());
             assertEquals(page == 5 ? View.VISIBLE : View.INVISIBLE, activity.findViewById(R.id.button_ali).getVisibility());
         }
+
+        View restored = controller.recreate().get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.pager + ":5").getView();
+        assertEquals(TEXTS[5], ((TextView) restored.findViewById(R.id.detailsAbout)).getText().toString());
     }
 
     @Test

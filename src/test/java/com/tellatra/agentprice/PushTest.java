@@ -58,6 +58,7 @@ public class PushTest {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(ProductActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("101", opens.getStringExtra("productId"));
+        assertEquals("102", shadowOf(receive("102").contentIntent).getSavedIntent().getStringExtra("productId"));
     }
 
     @Test

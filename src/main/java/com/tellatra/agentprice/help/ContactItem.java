@@ -1,9 +1,11 @@
 package com.tellatra.agentprice.help;
 
+import java.io.Serializable;
+
 /**
  * One help page: an image resource id and the text shown under it.
  */
-public class ContactItem {
+public class ContactItem implements Serializable {
     /**
      * Static, so it is shared process-wide. Nothing in this class assigns it.
      */

@@ -18,12 +18,15 @@ public class PageFragment extends Fragment {
     public ContactItem contactItem;
 
     /**
-     * contactItem must be set before onCreateView runs. It is set only here, as a plain field, and
-     * is not stored in the arguments Bundle.
+     * contactItem is also stored in the arguments Bundle, so a fragment that the system recreates
+     * gets it back in onCreateView.
      */
     public static PageFragment createInstance(ContactItem contactItem) {
         PageFragment fragment = new PageFragment();
         fragment.contactItem = contactItem;
+        Bundle args = new Bundle();
+        args.putSerializable("contactItem", contactItem);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,6 +41,7 @@ public class PageFragment extends Fragment {
         ImageView screen = (ImageView) rootView.findViewById(R.id.screen);
         TextView detailsAbout = (TextView) rootView.findViewById(R.id.detailsAbout);
 
+        contactItem = (ContactItem) getArguments().getSerializable("contactItem");
         int screenph = contactItem.getPhotoID();
         screen.setImageResource(screenph);
 
