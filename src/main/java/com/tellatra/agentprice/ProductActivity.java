@@ -238,10 +238,9 @@ public class ProductActivity extends AppCompatActivity {
 
 
         BarDataSet set = new BarDataSet( entries, "BarDataSet" );
-        // The ARGB values give opaque green bars with opaque red value labels.
-        set.setColor( 0xff00ff00 );
+        set.setColor( Color.GREEN );
         set.setValueTextSize(10);
-        set.setValueTextColor( 0xffff0000 );
+        set.setValueTextColor( Color.RED );
 
 
         BarData data = new BarData( set );
@@ -536,7 +535,7 @@ public class ProductActivity extends AppCompatActivity {
     {
         // The server delete only starts here. The local row is deleted and the screen closed
         // without waiting for its result.
-        new ProductActivity.DeleteProduct().execute();
+        new DeleteProduct().execute();
         items.delete();
         finish();
     }

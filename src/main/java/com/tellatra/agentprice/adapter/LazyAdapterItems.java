@@ -95,7 +95,7 @@ public class LazyAdapterItems extends BaseAdapter {
         String currency = items.currency;
         String productPrice = items.productPrice;
         // Example: price "12.50" and currency "USD" give " 12.50 USD".
-        productPrice = (new StringBuilder()).append(probel).append(productPrice).append(probel).append(currency).toString();
+        productPrice = probel + productPrice + probel + currency;
         price.setText(productPrice);
         String rating_feedbackScore;
 
@@ -105,9 +105,9 @@ public class LazyAdapterItems extends BaseAdapter {
         // A blank rating shows " - 0" and drops the feedback score. Otherwise rating "4.8" and
         // score "97" give " 4.8  - 97".
         if(ratingg.trim().length() != 0) {
-            rating_feedbackScore = (new StringBuilder()).append(probel).append(ratingg).append(probel).append(probel).append("-").append(probel).append(feedbackScore).toString();
+            rating_feedbackScore = probel + ratingg + probel + probel + "-" + probel + feedbackScore;
         } else {
-            rating_feedbackScore = (new StringBuilder()).append(probel).append("- 0").toString();
+            rating_feedbackScore = probel + "- 0";
         }
         rating.setText(rating_feedbackScore);
 

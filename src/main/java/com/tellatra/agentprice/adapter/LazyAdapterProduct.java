@@ -90,7 +90,7 @@ public class LazyAdapterProduct extends BaseAdapter {
 
         String currency = items.currency;
         String productPrice = items.productPrice;
-        productPrice = (new StringBuilder()).append(probel).append(productPrice).append(probel).append(currency).toString();
+        productPrice = probel + productPrice + probel + currency;
         price.setText(productPrice);
         String rating_feedbackScore;
 
@@ -98,7 +98,7 @@ public class LazyAdapterProduct extends BaseAdapter {
         String ratingg = items.productRating;
 
             // There is no blank check. An empty rating with score "97" gives "   - 97".
-            rating_feedbackScore = (new StringBuilder()).append(probel).append(ratingg).append(probel).append(probel).append("-").append(probel).append(feedbackScore).toString();
+            rating_feedbackScore = probel + ratingg + probel + probel + "-" + probel + feedbackScore;
         rating.setText(rating_feedbackScore);
         productId.setText(items.productId);
 

@@ -185,12 +185,12 @@ public class MyTextUtils {
         // one.
         percent = 100 + percent;
 
-        Float percentPrice = Float.valueOf(onePercent * percent);
+        Float percentPrice = onePercent * percent;
         // The int cast truncates to two decimals and does not round. Example: 10.00 at 105 gives
         // 10.5 * 100 = 1050, and Float rounding can also yield 1049.
         product_price_i = (int) (percentPrice * 100);                  // показатель под сто
 
-        Float product_price_f_old = Float.valueOf(product_price_i / 100.0F);
+        Float product_price_f_old = product_price_i / 100.0F;
         // Float.toString drops trailing zeros, so 1050 / 100 becomes "10.5" rather than "10.50".
         String product_price_old = Float.toString(product_price_f_old);
 
