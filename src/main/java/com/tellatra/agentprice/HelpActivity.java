@@ -162,13 +162,13 @@ public class HelpActivity extends FragmentActivity implements ViewPager.OnPageCh
     }
 
     /**
-     * The argument is a package name; NameNotFoundException means the package is not installed.
+     * NameNotFoundException means the package is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = this.getPackageManager();
         boolean app_installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;

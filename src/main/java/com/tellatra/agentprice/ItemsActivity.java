@@ -367,7 +367,6 @@ public class ItemsActivity extends AppCompatActivity {
      */
     public void toAli(View view) {
 
-        // appInstalledOrNot takes a package name, not a URI.
         if (appInstalledOrNot("com.alibaba.aliexpresshd") == true) {
             Log.d(LOG_TAG, "- ItemsActivity - CheckApplication - Приложение установленно!");
 
@@ -425,13 +424,13 @@ public class ItemsActivity extends AppCompatActivity {
     /**
      * Проверка на наличие приложения
      *
-     * @param uri Название приложения
+     * @param packageName Название приложения
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager packageManager = getPackageManager();
         boolean app_installed = false;
         try {
-            packageManager.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             app_installed = false;
